@@ -26,6 +26,14 @@ public class ConstantsOperate
          * Out of numeric order, but 1102 is its own code.
          */
         public final static int GET_DETECTED_DEVICE_LIST = 1102;
+        /**
+         * Sent by DevicesManage.ptzNormal; the device answers nothing.
+         */
+        public final static int PTZ_CONTROL = 1105;
+        /**
+         * Matched in DevicesManage.receiveCmd.
+         */
+        public final static int GET_DEVICE_QUALITY = 1106;
 
 	}
 }
