@@ -57,15 +57,15 @@ public class ReceiveSettingListener extends SettingListener implements IReceiveS
 	 */
 	@Override
 	public void getChannelList(final String in_strDID, String tmp_strResult) {
-		// A missing key or malformed JSON aborts the whole reply: the error is only logged and no
-		// broadcast is sent.
+		// A missing key, a non-object entry or malformed JSON aborts the whole reply: the error is
+		// only logged and no broadcast is sent.
 		try {
 			JSONObject json = new JSONObject(tmp_strResult);
 			String result = json.getString("result");
 			List<ChannalInfo> list = new ArrayList<ChannalInfo>();
 			JSONArray jsonArray = json.getJSONArray("list");
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject mJsonObject = jsonArray.optJSONObject(i);
+				JSONObject mJsonObject = jsonArray.getJSONObject(i);
 				String uid = mJsonObject.getString("uid");
 				String ip = mJsonObject.getString("ipc_address");
 				String devicename = mJsonObject.getString("devicename");

@@ -40,8 +40,9 @@ public class RealMediaHeader {
 
     /**
      * Reads bytes 0..31: three 4-byte ints, channel from bytes 12-13, stream id, codec, two time
-     * ints, 4 reserved bytes and the 4-byte media length. On null input all fields are left
-     * unchanged. Arrays shorter than 28 bytes throw on direct indexing.
+     * ints, 4 reserved bytes and the 4-byte media length, and returns true. On null input all
+     * fields are left unchanged and it returns false. Arrays shorter than 28 bytes throw on direct
+     * indexing.
      */
     public Boolean setData(byte[] in_pData) {
         Boolean ret = false;
@@ -72,6 +73,7 @@ public class RealMediaHeader {
             resevered[2] = in_pData[26];
             resevered[3] = in_pData[27];
             media_length = PublicFunction.byteToInt(in_pData, 28);
+            ret = true;
         } while (false);
 
         return ret;

@@ -137,9 +137,8 @@ public class DevicesOperate
 
 		try
 		{
-			// If list is not a JSON array, the exception is swallowed after "channel" is set, so
-			// "list" is missing. For example, channel "3" with list "[1,2]" sends
-			// {"channel":"3","list":[1,2]}.
+			// If list is not a JSON array, nothing is sent and -1 is returned. For example, channel
+			// "3" with list "[1,2]" sends {"channel":"3","list":[1,2]}.
 			json.accumulate("channel", channel);
 			JSONArray sendCommand = new JSONArray();
 			// A null or empty list sends an empty array.
@@ -151,7 +150,7 @@ public class DevicesOperate
 		}
 		catch (Exception e)
 		{
-
+			return -1;
 		}
 		
 		//发送命令

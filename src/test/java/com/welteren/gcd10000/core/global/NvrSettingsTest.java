@@ -82,6 +82,8 @@ public class NvrSettingsTest {
 		otherSystem[0] = 0;
 		DevicesOperate.receiveCommand("NVR-0003", pastItsData);
 		DevicesOperate.receiveCommand("NVR-0003", otherSystem);
+		DevicesOperate.receiveCommand("NVR-0003",
+				DevicesManage.packet(ConstantsOperate.eZWP2P_CMD.GET_FRONT_DEVICE_LIST, "{\"result\":\"ok\",\"list\":[null]}"));
 		assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
 	}
 
@@ -91,7 +93,8 @@ public class NvrSettingsTest {
 		data.putInt(0xFF0001A5).putInt(2).putInt(77).putShort((short) 3).put((byte) 1).put((byte) 0x8A)
 				.putInt(1700000000).putInt(250).put(new byte[] { 9, 8, 7, 6 }).putInt(4096);
 		RealMediaHeader header = new RealMediaHeader();
-		header.setData(data.array());
+		assertFalse(header.setData(null));
+		assertTrue(header.setData(data.array()));
 		assertEquals(List.of(0xFF0001A5, 2, 77, 3, 1, 0x8A, 1700000000, 250, 4096),
 				List.of(header.getSync_code(), header.getFrametype(), header.getFrameno(), header.getChannel(),
 						(int) header.getStream_id(), header.getCodec_id(), header.getTv_sec(), header.getTv_msec(),
