@@ -13,6 +13,6 @@ public class MyApplication extends Application {
 		super.onCreate();
 		app = this;
 		// Device replies reach ReceiveSettingListener, which broadcasts them.
-		DevicesOperate.getInstance().setCallBack(ReceiveSettingListener.getInstance_2(this));
+		DevicesOperate.getInstance().setCallBack(ReceiveSettingListener.getInstance(this));
 	}
 }

@@ -27,10 +27,6 @@ public class ReceiveSettingListener extends SettingListener implements IReceiveS
 
 	private static ReceiveSettingListener receiveManager = null;
 
-	public static SettingListener getInstance(Context context) {
-		return getInstance_2(context);
-	}
-
 	private ReceiveSettingListener() {
 
 	}
@@ -39,7 +35,7 @@ public class ReceiveSettingListener extends SettingListener implements IReceiveS
 	 * Only the first call creates the instance and stores its context in mcontext; contexts passed
 	 * on later calls are ignored.
 	 */
-	public static synchronized ReceiveSettingListener getInstance_2(Context context) {
+	public static synchronized ReceiveSettingListener getInstance(Context context) {
 		if (receiveManager == null) {
 			synchronized (ReceiveSettingListener.class) {
 				mcontext = context;
