@@ -345,17 +345,17 @@ public class MonitorP2PView extends BaseP2PView implements SurfaceHolder.Callbac
 		synchronized (this) {
 			Canvas canvas = null;
 			try {
-				boolean isTemp = false;
+				boolean drawWholeBitmap = false;
 				// An all-zero rectSrc means no frame size is known yet, and a null source draws
 				// the whole bitmap.
 				if (this.rectSrc.left == 0 && this.rectSrc.top == 0
 						&& this.rectSrc.right == 0 && this.rectSrc.bottom == 0) {
-					isTemp = true;
+					drawWholeBitmap = true;
 				}
 				canvas = surfaceHolder.lockCanvas();
 				if (canvas != null) {
 					canvas.drawColor(Color.TRANSPARENT,PorterDuff.Mode.CLEAR);
-					canvas.drawBitmap(lastBitmap, isTemp ? null : rectSrc,
+					canvas.drawBitmap(lastBitmap, drawWholeBitmap ? null : rectSrc,
 							rectVideo, null);
 				}
 
@@ -404,20 +404,20 @@ public class MonitorP2PView extends BaseP2PView implements SurfaceHolder.Callbac
 	}
 
 
-	public void updateAVInfo(String did, int channel, int param1, int param2,
-			String info) {
+	public void updateAVInfo(String did, int channel, int avType, int time,
+			String image) {
 		
 		
 	}
 
 	public void updateMoreDataAVInfo(String did, int channel, byte[] data,
-			int param1, int param2, int param3, int param4) {
+			int imgLen, int avType, int time, int avTag) {
 		
 		
 	}
 
-	public void updateMoreDataAVInfoDate(String did, int channel, int param,
-			byte flag) {
+	public void updateMoreDataAVInfoDate(String did, int channel, int avType,
+			byte avTag) {
 		
 		
 	}
