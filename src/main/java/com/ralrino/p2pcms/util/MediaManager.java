@@ -31,13 +31,11 @@ public class MediaManager {
 	private static final String VIDEO_TYPE = ".mp4";
 	
 	private static String getParentPath(String path) {
-		String parentPath = "";
 		File file = new File(path);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		parentPath = file.getAbsolutePath();
-		return parentPath;
+		return file.getAbsolutePath();
 	}
 	public static void recordPrepare(String did, int channel,int tempBmpWidth,int tempBmpHeight) { 
 		String parentPath = getParentPath(RECORD_VIDEO_PATH);

@@ -125,8 +125,7 @@ public class ReceiveSettingListener extends SettingListener implements IReceiveS
 				if (null != mJsonObject) {
 					String ch = mJsonObject.getString("ch");
 					String status = mJsonObject.getString("status");
-					ChannelStatus status2 = new ChannelStatus(ch, status);
-					list.add(status2);
+					list.add(new ChannelStatus(ch, status));
 				} else {
 					Log.e("Test_getChannelStatus2", " " + i + "is  null");
 				}
@@ -148,7 +147,6 @@ public class ReceiveSettingListener extends SettingListener implements IReceiveS
 		try {
 			JSONObject json = new JSONObject(tmp_strResult);
 			String result = json.getString("result");
-			List<List<ChannalInfo>> list = new ArrayList<List<ChannalInfo>>();
 			Log.e("Test_getDetectedDevice", "" + result);
 			Log.e("Test_getDetectedDevice2", "" + json.toString());
 		} catch (JSONException e) {

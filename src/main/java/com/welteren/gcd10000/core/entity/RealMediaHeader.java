@@ -26,7 +26,7 @@ public class RealMediaHeader {
 
     public RealMediaHeader() {
         // Stored as a negative int, -16776795.
-        sync_code = (int) 0xFF0001A5;
+        sync_code = 0xFF0001A5;
         frametype = 1;
         frameno = 0;
         channel = 0;

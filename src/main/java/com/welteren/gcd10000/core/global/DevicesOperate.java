@@ -1,5 +1,7 @@
 package com.welteren.gcd10000.core.global;
 
+import android.util.Log;
+
 import com.welteren.core.utils.PublicFunction;
 import com.welteren.gcd10000.core.P2PInterface.IReceiveSettingListener;
 import com.welteren.gcd10000.core.utils.Utils;
@@ -69,7 +71,7 @@ public class DevicesOperate
             catch (Exception e)
             {
                 e.printStackTrace();
-                Utils.showLog(6, "DevicesOperate", e.toString());
+                Utils.showLog(Log.ERROR, "DevicesOperate", e.toString());
                 return; // out
             }
         
@@ -140,13 +142,13 @@ public class DevicesOperate
 			// If list is not a JSON array, nothing is sent and -1 is returned. For example, channel
 			// "3" with list "[1,2]" sends {"channel":"3","list":[1,2]}.
 			json.accumulate("channel", channel);
-			JSONArray sendCommand = new JSONArray();
+			JSONArray jsonList = new JSONArray();
 			// A null or empty list sends an empty array.
 			if (null != list && !"".equals(list))
 			{
-				sendCommand = new JSONArray(list);
+				jsonList = new JSONArray(list);
 			}
-			json.put("list", sendCommand);
+			json.put("list", jsonList);
 		}
 		catch (Exception e)
 		{
