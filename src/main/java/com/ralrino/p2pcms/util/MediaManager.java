@@ -41,7 +41,7 @@ public class MediaManager {
 		String parentPath = getParentPath(RECORD_VIDEO_PATH);
 		// The file name must stay in the form did_time_CH_n.mp4, because queryForAllVideo parses
 		// it back by its underscores. The channel is stored 1-based.
-		String recordPath = parentPath + "/" + did + "_" + TimeUtils.getFormatTime1() + "_CH_" + (channel+1) + VIDEO_TYPE;
+		String recordPath = parentPath + "/" + did + "_" + TimeUtils.getFileNameTime() + "_CH_" + (channel+1) + VIDEO_TYPE;
 		LogManager.i(TAG, "Record MP4 path->" + recordPath);
 		AppCameraShooting.mp4init(recordPath,1,tempBmpWidth,tempBmpHeight, 90000, 10);
 	}
@@ -60,7 +60,7 @@ public class MediaManager {
 		boolean isSaveSuccess = false;
 		if (bitmap != null) {
 			String parentPath = getParentPath(SCREEN_SHOT_PATH);
-			String screenShotPath = parentPath + "/" + did + "_" + TimeUtils.getFormatTime1() + "_CH_" + (channel+1) + IMAGE_TYPE;
+			String screenShotPath = parentPath + "/" + did + "_" + TimeUtils.getFileNameTime() + "_CH_" + (channel+1) + IMAGE_TYPE;
 			LogManager.i(TAG, "screenShot image path->" + screenShotPath);
 			FileOutputStream fos = null;
 			boolean bError =false;
@@ -141,7 +141,7 @@ public class MediaManager {
 				// The time runs from after the first underscore up to the "_" before "CH", and is
 				// parsed with the same underscore-separated pattern.
 				String tempTime = fileNames[i].substring(fileNames[i].indexOf("_")+1,fileNames[i].lastIndexOf("CH")-1);
-				String time = TimeUtils.long2String(TimeUtils.formatP6SToStr(tempTime,"yyyy_MM_dd_HH_mm_ss"));
+				String time = TimeUtils.long2String(TimeUtils.parseTime(tempTime,"yyyy_MM_dd_HH_mm_ss"));
 				model.setFileTime(time);
 				fileModels.add(model);
 			}

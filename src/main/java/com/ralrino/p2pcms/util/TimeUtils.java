@@ -9,14 +9,14 @@ public class TimeUtils {
 	/**
 	 * Now as yyyy_MM_dd_HH_mm_ss, the form recording and screenshot names carry.
 	 */
-	public static String getFormatTime1() {
+	public static String getFileNameTime() {
 		return new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US).format(new Date());
 	}
 
 	/**
 	 * The time in milliseconds, or 0 when it does not match the pattern.
 	 */
-	public static long formatP6SToStr(String time, String pattern) {
+	public static long parseTime(String time, String pattern) {
 		try {
 			return new SimpleDateFormat(pattern, Locale.US).parse(time).getTime();
 		} catch (ParseException e) {
